@@ -124,7 +124,7 @@ public class Cell
 
 	public Cell randomNeighbor()
 	{
-		return Rand.pickRandom(availableNeighbors());
+		return (Cell) Rand.pickRandom(availableNeighbors());
 	}
 
 	private ArrayList<Cell> inNeighbors()
@@ -168,7 +168,7 @@ public class Cell
 
 	public Cell randomInNeighbor()
 	{
-		return Rand.pickRandom(inNeighbors());
+		return (Cell) Rand.pickRandom(inNeighbors());
 	}
 
 	/**

@@ -203,6 +203,8 @@ public class Laberinto extends PApplet {
 		size(displayWidth, displayHeight);
 		//Guardo una referencia de la propia instancia Laberinto para que las pueda utilizar la clase cargarThread de cara a utilizar Laberinto.this
 		instancia = this;
+		// A new instance starts with a new maze, also where the process kept the last game's phase.
+		fasePantalla = 0;
 		// Must come after size(), because calcularMaxDims inside it divides the sketch width and
 		// height by the cell size.
 		cargarPreferencias();
