@@ -36,12 +36,6 @@ public class Maze
 				if (x < width - 1) { neighbors.add(cells[x + 1][y]); }
 				if (x > 0) { neighbors.add(cells[x - 1][y]); }
 				cells[x][y].setNeighbors(neighbors);
-			}
-		}
-		for (int x = 0; x < width; x++)
-		{
-			for (int y = 0; y < height; y++)
-			{
 				walls.addAll(cells[x][y].makeWalls(this));
 			}
 		}
