@@ -546,7 +546,7 @@ public class Laberinto extends PApplet {
 		 * Set to true in start() before the thread runs, so draw sees the flag as true from the
 		 * first poll. run() clears it as its last step, which tells draw that the maze is ready.
 		 */
-		public boolean running = false;
+		public volatile boolean running = false;
 		@Override
 		public void start(){
 			running=true;
@@ -678,8 +678,10 @@ public class Laberinto extends PApplet {
 		String txt1 = getString(R.string.completado_princ);
 		String txt2 = getString(R.string.completado_tiempo)+" "+(minutos!=0?minutos+"m ":"")+segundos+"."+strDecimas+"s";
 		String txt3 = getString(R.string.completado_tap);
-		// The box width follows the widest of the three lines.
+		// The box width follows the widest of the three lines, each measured in its own font.
+		textFont(fuente);
 		float len1 = textWidth(txt1);
+		textFont(fuente2);
 		float len2 = textWidth(txt2);
 		float len3 = textWidth(txt3);
 		float lenMax;

@@ -143,6 +143,12 @@ public class LaberintoTest {
 			for (int y = 0; y < lab.height; y++) redText |= screen.getPixel(x, y) == 0xFFFF0000;
 		}
 		assertTrue("the completion box shows its red title", redText);
+		// The box, wider than the grid, holds the large title with one line of margin on each side.
+		int y = lab.height / 2 - 2, left = 0, right = lab.width - 1;
+		while (screen.getPixel(left, y) == Laberinto.GROUNDCOLOR_DEFAULT) left++;
+		while (screen.getPixel(right, y) == Laberinto.GROUNDCOLOR_DEFAULT) right--;
+		lab.textFont(Laberinto.fuente);
+		assertTrue(right + 1 - left >= (int) (lab.textWidth(lab.getString(R.string.completado_princ)) + 2 * lab.textAscent()));
 
 		tilt(0, 0);
 		long now = android.os.SystemClock.uptimeMillis();
