@@ -23,7 +23,7 @@ public class AppRater {
 	private static final int LAUNCHES_UNTIL_PROMPT = 7;
 
 	public static void app_launched(final Context context) {
-		final SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		if (settings.getBoolean(PREFS_DONTSHOWAGAIN, false))
 			return;
 		SharedPreferences.Editor editor = settings.edit();

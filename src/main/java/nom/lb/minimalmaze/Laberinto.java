@@ -196,7 +196,6 @@ public class Laberinto extends PApplet {
 	@Override
 	public void setup() {
 		
-		int deviceOrientation = getResources().getConfiguration().orientation;
 		// Sensor-driven rotation is disabled so that tilting the device to steer the ball does not
 		// rotate the screen.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
@@ -238,7 +237,7 @@ public class Laberinto extends PApplet {
 	 * before calcularMaxDims, whose results serve as the default maze size.
 	 */
 	public void cargarPreferencias(){
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		if(settings.contains(PREFS_MAZEALG))
 			algoritmoGeneracion  = settings.getInt(PREFS_MAZEALG, MAZEALG_DEFAULT);
 		else{
@@ -322,7 +321,7 @@ public class Laberinto extends PApplet {
      * commit still runs. commit writes synchronously and returns only after the save.
      */
     public void guardarOpciones(String prefsOpcion, Object obj){
-    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+    	SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
     	SharedPreferences.Editor editor = settings.edit();
     	if(obj instanceof Integer)
     		editor.putInt(prefsOpcion, (Integer)obj);
@@ -360,7 +359,7 @@ public class Laberinto extends PApplet {
 	}
 	public static Float getCoefLib(){
 		Float sal;
-		if(coef_lib==null) sal = (float) COEFLIB_DEFAULT; else sal = coef_lib;
+		if(coef_lib==null) sal = COEFLIB_DEFAULT; else sal = coef_lib;
 		return sal;
 	}
 	public static void setCoefLib(Float value){
@@ -581,14 +580,14 @@ public class Laberinto extends PApplet {
 			cache_tablero=null;
 		    
 		    //Run the generate method of the choosen algorithm
-		    switch (algoritmoGeneracion) { //0: DFS, 1: Kruskal, 2: Prim
-		    	case 0:
+		    switch (algoritmoGeneracion) {
+		    	case MAZEALG_DFS:
 					AlgorithmMazeDfs();  // Classic Algo
 		            break;
-		    	case 1:
+		    	case MAZEALG_KRUSKAL:
 		    		AlgorithmMazeKruskal();
 		            break;
-		    	case 2:
+		    	case MAZEALG_PRIM:
 		    		AlgorithmMazePrim();
 		            break;
 		    	default:
@@ -686,7 +685,7 @@ public class Laberinto extends PApplet {
 		float len3 = textWidth(txt3);
 		float lenMax;
 		if(len2>len1) lenMax=len2; else lenMax=len1;
-		if(lenMax>len3) lenMax=lenMax; else lenMax=len3;
+		if(len3>lenMax) lenMax=len3;
 		textFont(fuente);
 		// The line height is ascent minus descent; espacio, one full line of the large font, pads
 		// the box on each side.
