@@ -1,6 +1,7 @@
 package nom.lb.minimalmaze;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +30,7 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 	// Funcion donde se genera el GradientDrawable para botones de color
 	public GradientDrawable getGradientDrawable(int nColor) {
 		GradientDrawable gd = new GradientDrawable();
-		gd.setStroke(2, 0xFFFFFFFF); // anchura del borde y color
+		gd.setStroke(2, Color.WHITE); // anchura del borde y color
 		gd.setCornerRadius(3f); // redondez
 		gd.setColor(nColor);
 		return gd;
@@ -40,11 +41,11 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 	 * onCheckedChanged, which stores and saves the value again.
 	 */
 	public void ajustarAlgoritmoGeneracion(Integer alg) {
-		if (alg.equals(0))
+		if (alg.equals(Laberinto.MAZEALG_DFS))
 			algorGenRadioG.check(R.id.algoritmoDFS);
-		else if (alg.equals(1))
+		else if (alg.equals(Laberinto.MAZEALG_KRUSKAL))
 			algorGenRadioG.check(R.id.algoritmoKruskal);
-		else if (alg.equals(2))
+		else if (alg.equals(Laberinto.MAZEALG_PRIM))
 			algorGenRadioG.check(R.id.algoritmoPrim);
 	}
 
@@ -58,7 +59,7 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 				.setBackgroundDrawable(getGradientDrawable(Laberinto
 						.getGroundcolor()));
 		if (Laberinto.instancia!=null)
-			Laberinto.instancia.guardarOpciones("groundcolor", Laberinto.getGroundcolor());
+			Laberinto.instancia.guardarOpciones(Laberinto.PREFS_GROUNDCOLOR, Laberinto.getGroundcolor());
 	}
 
 	public void ajustarForecolor(int color) {
@@ -66,7 +67,7 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 		buttonForecolor.setBackgroundDrawable(getGradientDrawable(Laberinto
 				.getForecolor()));
 		if (Laberinto.instancia!=null)
-			Laberinto.instancia.guardarOpciones("forecolor", Laberinto.getForecolor());
+			Laberinto.instancia.guardarOpciones(Laberinto.PREFS_FORECOLOR, Laberinto.getForecolor());
 	}
 
 	public void ajustarBallcolor(int color) {
@@ -74,7 +75,7 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 		buttonBallcolor.setBackgroundDrawable(getGradientDrawable(Laberinto
 				.getBallcolor()));
 		if (Laberinto.instancia!=null)
-			Laberinto.instancia.guardarOpciones("ballcolor", Laberinto.getBallcolor());
+			Laberinto.instancia.guardarOpciones(Laberinto.PREFS_BALLCOLOR, Laberinto.getBallcolor());
 	}
 
 	Button buttonGroundcolor, buttonForecolor, buttonBallcolor;
@@ -178,18 +179,18 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 			@Override
 			public void onClick(View v) {
 				// Ajustar todo a valores por defecto
-				ajustarAlgoritmoGeneracion(new Integer(0));
+				ajustarAlgoritmoGeneracion(Laberinto.MAZEALG_DEFAULT);
 				linesizeSeekBar.setProgress(0);
 				ballradiusSeekBar.setProgress(4);
 				escalaSeekBar.setProgress(10);
 				// Progress max-2 maps back to maxMazeWidth, the largest maze that fits.
-				mazewidthSeekBar.setProgress(Laberinto.maxMazeWidth-2);
-				mazeheightSeekBar.setProgress(Laberinto.maxMazeHeight-2);
+				mazewidthSeekBar.setProgress(Laberinto.maxMazeWidth - Laberinto.MAZEWIDTH_MIN);
+				mazeheightSeekBar.setProgress(Laberinto.maxMazeHeight - Laberinto.MAZEHEIGHT_MIN);
 				coeflibSeekBar.setProgress(20);
-				fpsSeekBar.setProgress(200);
-				ajustarGroundcolor(0xFF000000);
-				ajustarForecolor(0xFF999999);
-				ajustarBallcolor(0xFFFFFFFF);
+				fpsSeekBar.setProgress(Laberinto.FPS_DEFAULT);
+				ajustarGroundcolor(Laberinto.GROUNDCOLOR_DEFAULT);
+				ajustarForecolor(Laberinto.FORECOLOR_DEFAULT);
+				ajustarBallcolor(Laberinto.BALLCOLOR_DEFAULT);
 			}
 		});
 
@@ -200,12 +201,12 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 		// intermediate values from overwriting and saving the settings.
 		bLockICS = true;
 
-		mazewidthSeekBar.setMax(Laberinto.maxMazeWidth - 2);
-		mazeheightSeekBar.setMax(Laberinto.maxMazeHeight - 2);
+		mazewidthSeekBar.setMax(Laberinto.maxMazeWidth - Laberinto.MAZEWIDTH_MIN);
+		mazeheightSeekBar.setMax(Laberinto.maxMazeHeight - Laberinto.MAZEHEIGHT_MIN);
 		escalaSeekBar.setMax(148);
 		ballradiusSeekBar.setMax(37);
 		coeflibSeekBar.setMax(60);
-		fpsSeekBar.setMax(400);
+		fpsSeekBar.setMax(Laberinto.FPS_MAX);
 		linesizeSeekBar.setMax(69);
 
 		// Unlocked before the setProgress calls below, so each one runs the listener and re-saves
@@ -214,20 +215,20 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 
 		// Each bar stores value minus offset, the inverse of onProgressChanged. For example, scale
 		// 12 becomes progress 10, and ball radius 5 becomes progress 4.
-		escalaSeekBar.setProgress(Laberinto.getScale() - 2);
+		escalaSeekBar.setProgress(Laberinto.getScale() - Laberinto.SCALE_MIN);
 		escalaValor.setText(Laberinto.getScale().toString());
-		mazewidthSeekBar.setProgress(Laberinto.getMazewidth() - 2);
+		mazewidthSeekBar.setProgress(Laberinto.getMazewidth() - Laberinto.MAZEWIDTH_MIN);
 		mazewidthValor.setText(Laberinto.getMazewidth().toString());
-		mazeheightSeekBar.setProgress(Laberinto.getMazeheight() - 2);
+		mazeheightSeekBar.setProgress(Laberinto.getMazeheight() - Laberinto.MAZEHEIGHT_MIN);
 		mazeheightValor.setText(Laberinto.getMazeheight().toString());
-		ballradiusSeekBar.setProgress(Laberinto.getBallRadius().intValue() - 1);
+		ballradiusSeekBar.setProgress(Laberinto.getBallRadius().intValue() - Laberinto.BALLRADIUS_MIN);
 		ballradiusValor.setText("" + Laberinto.getBallRadius().intValue());
 		// Truncates to one decimal: 2.37 becomes progress 23, which reads back as 2.3.
-		coeflibSeekBar.setProgress(((int) ((Laberinto.getCoefLib() - 0.0f) * 10)));
+		coeflibSeekBar.setProgress(((int) ((Laberinto.getCoefLib() - Laberinto.COEFLIB_MIN) * 10)));
 		coeflibValor.setText(String.format("%.1f", Laberinto.getCoefLib()));
-		fpsSeekBar.setProgress(Laberinto.getFps() + 0);
+		fpsSeekBar.setProgress(Laberinto.getFps() - Laberinto.FPS_MIN);
 		fpsValor.setText(Laberinto.getFps().toString());
-		linesizeSeekBar.setProgress(Laberinto.getLinesize() - 1);
+		linesizeSeekBar.setProgress(Laberinto.getLinesize() - Laberinto.LINESIZE_MIN);
 		linesizeValor.setText(Laberinto.getLinesize().toString());
 	}
 
@@ -237,14 +238,14 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 		case R.id.algorGenRadioGroup:
 
 			if (checkedId == R.id.algoritmoDFS)
-				Laberinto.setAlgoritmoGeneracion(0);
+				Laberinto.setAlgoritmoGeneracion(Laberinto.MAZEALG_DFS);
 			else if (checkedId == R.id.algoritmoKruskal)
-				Laberinto.setAlgoritmoGeneracion(1);
+				Laberinto.setAlgoritmoGeneracion(Laberinto.MAZEALG_KRUSKAL);
 			else if (checkedId == R.id.algoritmoPrim)
-				Laberinto.setAlgoritmoGeneracion(2);
+				Laberinto.setAlgoritmoGeneracion(Laberinto.MAZEALG_PRIM);
 
 			if (Laberinto.instancia!=null)
-				Laberinto.instancia.guardarOpciones("algoritmoGeneracion", Laberinto.getAlgoritmoGeneracion());
+				Laberinto.instancia.guardarOpciones(Laberinto.PREFS_MAZEALG, Laberinto.getAlgoritmoGeneracion());
 		}
 		// Reset on every radio change, including groups other than the algorithm one.
 		Laberinto.fasePantalla = 0;
@@ -258,10 +259,10 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 			switch (seekBar.getId()) {
 			case R.id.escalaSeekBar:
 				// Progress 0..148 maps to scale 2..150.
-				Laberinto.setScale(progress + 2);
+				Laberinto.setScale(progress + Laberinto.SCALE_MIN);
 				escalaValor.setText(Laberinto.getScale().toString());
 				if (Laberinto.instancia!=null) {
-					Laberinto.instancia.guardarOpciones("escala", Laberinto.getScale());
+					Laberinto.instancia.guardarOpciones(Laberinto.PREFS_SCALE, Laberinto.getScale());
 					// Scale changes the maximum maze dimensions, so the width and height bars are
 					// re-ranged too.
 					ajustarMazeScrollDims();
@@ -270,53 +271,53 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 			case R.id.mazewidthSeekBar:
 				// Progress 0..maxMazeWidth-2 maps to width 2..maxMazeWidth. The check below still
 				// caps it if the maximum has shrunk.
-				Laberinto.setMazewidth(progress + 2);
+				Laberinto.setMazewidth(progress + Laberinto.MAZEWIDTH_MIN);
 				if (Laberinto.getMazewidth() > Laberinto.maxMazeWidth) {
 					Laberinto.setMazewidth(Laberinto.maxMazeWidth);
 				}
 				mazewidthValor.setText(Laberinto.getMazewidth().toString());
 				if (Laberinto.instancia!=null) {
-					Laberinto.instancia.guardarOpciones("mazewidth", Laberinto.getMazewidth());
+					Laberinto.instancia.guardarOpciones(Laberinto.PREFS_MAZEWIDTH, Laberinto.getMazewidth());
 				}
 				break;
 			case R.id.mazeheightSeekBar:
-				Laberinto.setMazeheight(progress + 2);
+				Laberinto.setMazeheight(progress + Laberinto.MAZEHEIGHT_MIN);
 				if (Laberinto.getMazeheight() > Laberinto.maxMazeHeight) {
 					Laberinto.setMazeheight(Laberinto.maxMazeHeight);
 				}
 				mazeheightValor.setText(Laberinto.getMazeheight().toString());
 				if (Laberinto.instancia!=null) {
-					Laberinto.instancia.guardarOpciones("mazeheight", Laberinto.getMazeheight());
+					Laberinto.instancia.guardarOpciones(Laberinto.PREFS_MAZEHEIGHT, Laberinto.getMazeheight());
 				}
 				break;
 			case R.id.linesizeSeekBar:
 				// Progress 0..69 maps to line size 1..70.
-				Laberinto.setLinesize(progress + 1);
+				Laberinto.setLinesize(progress + Laberinto.LINESIZE_MIN);
 				linesizeValor.setText(Laberinto.getLinesize().toString());
 				if (Laberinto.instancia!=null)
-					Laberinto.instancia.guardarOpciones("linesize", Laberinto.getLinesize());
+					Laberinto.instancia.guardarOpciones(Laberinto.PREFS_LINESIZE, Laberinto.getLinesize());
 				break;
 			case R.id.ballRadiusSeekBar:
 				// Progress 0..37 maps to radius 1.0..38.0. Only whole values are reachable.
 				Laberinto.setBallRadius(progress + 1.0f);
 				ballradiusValor.setText("" + Laberinto.getBallRadius().intValue());
 				if (Laberinto.instancia!=null)
-					Laberinto.instancia.guardarOpciones("ball_radius", Laberinto.getBallRadius());
+					Laberinto.instancia.guardarOpciones(Laberinto.PREFS_BALLRADIUS, Laberinto.getBallRadius());
 				break;
 			case R.id.coefLibSeekBar:
 				// Progress 0..60 maps to 0.0..6.0 in steps of 0.1.
-				Laberinto.setCoefLib(progress / 10f + 0.0f);
+				Laberinto.setCoefLib(progress / 10f + Laberinto.COEFLIB_MIN);
 				coeflibValor.setText(String.format("%.1f", Laberinto
 						.getCoefLib()));
 				if (Laberinto.instancia!=null)
-					Laberinto.instancia.guardarOpciones("coef_lib", Laberinto.getCoefLib());
+					Laberinto.instancia.guardarOpciones(Laberinto.PREFS_COEFLIB, Laberinto.getCoefLib());
 				break;
 			case R.id.fpsSeekBar:
 				// Progress maps directly, 0..400. A value of 0 is reachable.
-				Laberinto.setFps(progress + 0);
+				Laberinto.setFps(progress + Laberinto.FPS_MIN);
 				fpsValor.setText(Laberinto.getFps().toString());
 				if (Laberinto.instancia!=null)
-					Laberinto.instancia.guardarOpciones("fps", Laberinto.getFps());
+					Laberinto.instancia.guardarOpciones(Laberinto.PREFS_FPS, Laberinto.getFps());
 				break;
 			}
 
@@ -331,8 +332,8 @@ public class Opciones extends Activity implements RadioGroup.OnCheckedChangeList
 	private void ajustarMazeScrollDims() {
 		// Must run before setMax so the bars use the new limits.
 		Laberinto.calcularMaxDims(Laberinto.instancia);
-		mazewidthSeekBar.setMax(Laberinto.maxMazeWidth - 2);
-		mazeheightSeekBar.setMax(Laberinto.maxMazeHeight - 2);
+		mazewidthSeekBar.setMax(Laberinto.maxMazeWidth - Laberinto.MAZEWIDTH_MIN);
+		mazeheightSeekBar.setMax(Laberinto.maxMazeHeight - Laberinto.MAZEHEIGHT_MIN);
 
 		int widthMem = mazewidthSeekBar.getProgress();
 		int heightMem = mazeheightSeekBar.getProgress();
